@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
+    private String sent;
 
     @Test
     public void run() throws Exception {
@@ -43,22 +44,31 @@ public class HostExample {
     private void openPage(String card) throws Exception {
         ActivityController<WebViewActivity> controller = AndroidHost.openPage(card).create();
         WebViewActivity page = controller.get();
-        System.out.println("loaded: " + AndroidHost.lastUrl(page));
+        printSent(page);
         controller.start().resume();
-        System.out.println("js: " + AndroidHost.lastUrl(page));
+        printSent(page);
         if (System.getProperty("js") != null) {
             System.out.println("returned: " + AndroidHost.callJs(page, System.getProperty("js")));
         }
         if (System.getProperty("app") != null) {
             AndroidHost.callJs(page, "openRecommendApp", System.getProperty("app"));
-            System.out.println("js: " + AndroidHost.lastUrl(page));
+            printSent(page);
             Intent started = AndroidHost.waitForStartedActivity();
-            System.out.println("js: " + AndroidHost.lastUrl(page));
+            printSent(page);
             System.out.println("started: " + (started == null ? "nothing" : started.toUri(0)));
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         shadowOf(page.getMainLooper()).idle();
         System.out.println(page.isFinishing() ? "page closed" : "page open");
+    }
+
+    /** Prints what the WebView was sent last, once. */
+    private void printSent(WebViewActivity page) {
+        String url = AndroidHost.lastUrl(page);
+        if (url != null && !url.equals(sent)) {
+            System.out.println((url.startsWith("javascript:") ? "js: " : "loaded: ") + url);
+            sent = url;
+        }
     }
 
     private void loadSound(String language) throws Exception {

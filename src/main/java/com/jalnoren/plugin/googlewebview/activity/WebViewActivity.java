@@ -156,7 +156,7 @@ public class WebViewActivity extends BaseActivity {
         //根据json转化成需要的bean
         if (!TextUtils.isEmpty(cardInfoJson)) {
             activityCard = new Gson().fromJson(cardInfoJson, WebViewActivityCardBean.class);
-            LogUtil.t(logTag + " acBean.toString 111=" + activityCard.toString());
+            LogUtil.t(logTag + " acBean.toString 111=" + activityCard);
         }
         if (activityCard == null) {
             LogUtil.t(logTag + " finish");

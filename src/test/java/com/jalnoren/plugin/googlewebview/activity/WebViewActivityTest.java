@@ -59,6 +59,7 @@ public class WebViewActivityTest {
 
         assertEquals("https://b.org", lastUrl(openPage(CARD.replace("example.com/a", "https://b.org")).create().get()));
         assertTrue(openPage(null).create().get().isFinishing());
+        assertTrue(openPage("null").create().get().isFinishing());
     }
 
     @Test
