@@ -28,7 +28,6 @@ public class AiolosAnalytics {
         Log.i(TAG, "start " + id + " " + label);
     }
 
-    /** Logs the time since startEvent of the same id. */
     public synchronized void endEvent(String id) {
         Long start = startTimes.remove(id);
         Log.i(TAG, "end " + id + (start == null ? " (not started)" : " after " + (System.currentTimeMillis() - start) + " ms"));

@@ -21,7 +21,7 @@ import java.util.Locale;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host app's part, under Robolectric; the plain test run leaves it out. The README says how to run it.
+ * The host app's part, under Robolectric: the README runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
