@@ -1,8 +1,9 @@
 package com.jalnoren.analytics;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.util.Log;
+
+import com.jalnoren.utils.deviceutils.DeviceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +43,6 @@ public class AiolosAnalytics {
     }
 
     public String getAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return DeviceUtil.getDeviceId(context);
     }
 }

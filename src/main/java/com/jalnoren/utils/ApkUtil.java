@@ -18,7 +18,7 @@ public class ApkUtil {
     public static List<AppInfoBean> getInstalledAppList() {
         List<AppInfoBean> apps = new ArrayList<>();
         for (PackageInfo info : App.get().getPackageManager().getInstalledPackages(0)) {
-            if (info.applicationInfo == null || (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 apps.add(new AppInfoBean(info.packageName));
             }
         }
