@@ -5,9 +5,6 @@ import android.util.Log;
 
 import com.jalnoren.utils.deviceutils.DeviceUtil;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the Aiolos analytics service, which can't be had here:
  * every event it is given is written to Android's log under the tag "AiolosAnalytics".
@@ -15,7 +12,6 @@ import java.util.Map;
 public class AiolosAnalytics {
     private static final String TAG = "AiolosAnalytics";
     private static AiolosAnalytics instance;
-    private final Map<String, Long> startTimes = new HashMap<>();
 
     public static synchronized AiolosAnalytics get() {
         if (instance == null) {
@@ -24,14 +20,12 @@ public class AiolosAnalytics {
         return instance;
     }
 
-    public synchronized void startEvent(String id, String label) {
-        startTimes.put(id, System.currentTimeMillis());
+    public void startEvent(String id, String label) {
         Log.i(TAG, "start " + id + " " + label);
     }
 
-    public synchronized void endEvent(String id) {
-        Long start = startTimes.remove(id);
-        Log.i(TAG, "end " + id + (start == null ? " (not started)" : " after " + (System.currentTimeMillis() - start) + " ms"));
+    public void endEvent(String id) {
+        Log.i(TAG, "end " + id);
     }
 
     public void viewActivating(String page) {

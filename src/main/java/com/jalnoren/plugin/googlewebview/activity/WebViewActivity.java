@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseActivity {
 
     // 活动总时长
     private Long totalDuration = 0L;
-    private Long resumeTime = 0L;
+    private Long resumeTime = System.currentTimeMillis();
 
     private Observable<String> shareSubscription;
     /** 上报时需要排除的包名列表 */
@@ -407,8 +407,8 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //遇见不是http的地址，返回已经处理，true
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                //遇见不是http的地址或其他主机，返回已经处理，true
+                if ((url.startsWith("http:") || url.startsWith("https:")) && isCardHost(url)) {
                     return false;
                 }
                 try {
@@ -485,6 +485,13 @@ public class WebViewActivity extends BaseActivity {
                 webView.loadUrl(url);
             }
         }
+    }
+
+    /** 只有卡牌网页的主机在本页打开 */
+    private boolean isCardHost(String url) {
+        String host = Uri.parse(url).getHost();
+        String cardUrl = activityCard.getUrl().replaceFirst("^https?://", "");
+        return host != null && host.equalsIgnoreCase(Uri.parse("http://" + cardUrl).getHost());
     }
 
     /**

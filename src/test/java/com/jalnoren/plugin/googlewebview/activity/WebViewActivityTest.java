@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import com.jalnoren.app.App;
 import com.jalnoren.plugin.googlewebview.R;
@@ -120,6 +121,10 @@ public class WebViewActivityTest {
         assertEquals("{\"appInfoList\":[\"com.jalnoren.plugin.googlewebview\"],\"deviceId\":\"dev1\","
                 + "\"appkey\":\"com.jalnoren.plugin.googlewebview\",\"androidId\":\"dev1\",\"activityCode\":\"C1\","
                 + "\"token\":\"59076d071799062aff69d751569202e2\"}", callJs(page, "getActivityCardInfo"));
+        WebViewClient client = shadowOf(webView(page)).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView(page), "https://example.com/b"));
+        assertTrue(client.shouldOverrideUrlLoading(webView(page), "http://other.org/"));
+        assertEquals(Uri.parse("http://other.org/"), shadowOf(App.get()).getNextStartedActivity().getData());
         callJs(page, "closePage");
         assertFalse(page.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
