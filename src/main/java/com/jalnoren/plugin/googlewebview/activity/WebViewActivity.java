@@ -167,11 +167,11 @@ public class WebViewActivity extends BaseActivity {
         activityId = activityCard.getId();
         cardType = activityCard.getType();
         //设置将web添加在这个布局上
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
+        rootLayout = findViewById(R.id.rl_root);
         //初始化webview
-        webView = ((WebView) findViewById(R.id.web_view));
+        webView = findViewById(R.id.web_view);
         //加载失败的布局
-        errorLayout = ((RelativeLayout) findViewById(R.id.rel_error));
+        errorLayout = findViewById(R.id.rel_error);
         //初始化相关的Webview
         LogUtil.t(logTag + " initWebView 0000");
         configureWebView();
