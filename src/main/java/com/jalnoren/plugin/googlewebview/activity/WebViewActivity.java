@@ -342,23 +342,23 @@ public class WebViewActivity extends BaseActivity {
     /**
      * 统计“分享”事件
      *
-     * @param paltform 其值可以是“微信”、“微信朋友圈”、“QQ”、“QQ空间”、“新浪”
+     * @param platform 其值可以是“微信”、“微信朋友圈”、“QQ”、“QQ空间”、“新浪”
      */
-    private void recordShareEvent(String paltform) {
+    private void recordShareEvent(String platform) {
         // 分享
-        UmengAnalytics.get().sendEventWithMap("5714D5AC9D4AB85C855AACBD2E9DBF84", paltform, activityId);
-        AiolosAnalytics.get().recordEvent("5714D5AC9D4AB85C855AACBD2E9DBF84", paltform, activityId);
+        UmengAnalytics.get().sendEventWithMap("5714D5AC9D4AB85C855AACBD2E9DBF84", platform, activityId);
+        AiolosAnalytics.get().recordEvent("5714D5AC9D4AB85C855AACBD2E9DBF84", platform, activityId);
     }
 
     /**
      * 统计“分享成功”或者“指定应用打开”事件
      *
-     * @param paltform 其值可以是“微信”、“微信朋友圈”、“QQ”、“QQ空间”、“新浪”或者“在浏览器打开”
+     * @param platform 其值可以是“微信”、“微信朋友圈”、“QQ”、“QQ空间”、“新浪”或者“在浏览器打开”
      */
-    private void recordOpenEvent(String paltform) {
+    private void recordOpenEvent(String platform) {
         // 分享成功
-        UmengAnalytics.get().sendEventWithMap("D60C80E3969E4C5A2F722A9F180444AF", paltform, activityId);
-        AiolosAnalytics.get().recordEvent("D60C80E3969E4C5A2F722A9F180444AF", paltform, activityId);
+        UmengAnalytics.get().sendEventWithMap("D60C80E3969E4C5A2F722A9F180444AF", platform, activityId);
+        AiolosAnalytics.get().recordEvent("D60C80E3969E4C5A2F722A9F180444AF", platform, activityId);
     }
 
     /**
@@ -500,45 +500,45 @@ public class WebViewActivity extends BaseActivity {
     private void reportInstalledApps() {
 
         //获取已安装的同系列应用的包名
-        List<String> pkays = ApkUtil.getInstalledJalnoRenAppPackageName();
-        if (pkays == null || pkays.size() == 0) {
+        List<String> packages = ApkUtil.getInstalledJalnoRenAppPackageName();
+        if (packages == null || packages.size() == 0) {
             return;
         }
-        List<String> curReportPkays = new ArrayList<String>();
+        List<String> curReportPackages = new ArrayList<String>();
         //第一次
         if (reportedPackageNames == null || reportedPackageNames.size() <= 0) {
             //第一次上报所有的，本机上存在的包名
-            curReportPkays.addAll(pkays);
-            notifyInstalledApps(curReportPkays);
+            curReportPackages.addAll(packages);
+            notifyInstalledApps(curReportPackages);
         } else {
             //比较上次上报的apks
             //更新已安装应用的信息
-            for (String pkay : pkays) {
+            for (String packageName : packages) {
                 //如果已经相关上报过
-                if (!reportedPackageNames.contains(pkay)) {
-                    curReportPkays.add(pkay);
+                if (!reportedPackageNames.contains(packageName)) {
+                    curReportPackages.add(packageName);
                 }
             }
-            notifyInstalledApps(curReportPkays);
+            notifyInstalledApps(curReportPackages);
         }
     }
 
     /**
      * 通知h5游戏安装状态
      *
-     * @param pkays 已安装应用的包名
+     * @param packages 已安装应用的包名
      */
-    private void notifyInstalledApps(List<String> pkays) {
-        if (pkays == null || pkays.size() <= 0) {
+    private void notifyInstalledApps(List<String> packages) {
+        if (packages == null || packages.size() <= 0) {
             return;
         }
         StringBuilder str = new StringBuilder();
-        for (int i = 0; i < pkays.size(); i++) {
-            if (i == pkays.size() - 1) {
+        for (int i = 0; i < packages.size(); i++) {
+            if (i == packages.size() - 1) {
                 //最后退出,结尾不需要逗号
-                str.append(pkays.get(i));
+                str.append(packages.get(i));
             } else {
-                str.append(pkays.get(i));
+                str.append(packages.get(i));
                 str.append(",");
             }
         }
