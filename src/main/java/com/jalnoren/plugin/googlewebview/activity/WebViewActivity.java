@@ -68,7 +68,7 @@ public class WebViewActivity extends BaseActivity {
     private Long totalDuration = 0L;
     private Long resumeTime = System.currentTimeMillis();
 
-    private Observable<String> shareSubscription;
+    private Observable<String> shareObservable;
     /** 上报时需要排除的包名列表 */
     private List<String> reportedPackageNames = new ArrayList<>();
 
@@ -111,8 +111,8 @@ public class WebViewActivity extends BaseActivity {
         super.onDestroy();
 
         //取消绑定消息总线
-        if (shareSubscription != null) {
-            RxBus.get().unregister("SHARE_ACTION", shareSubscription);
+        if (shareObservable != null) {
+            RxBus.get().unregister("SHARE_ACTION", shareObservable);
         }
     }
 
@@ -238,11 +238,11 @@ public class WebViewActivity extends BaseActivity {
      * 订阅分享成功的消息
      */
     private void subscribeShareAction() {
-        if (shareSubscription != null) {
+        if (shareObservable != null) {
             return;
         }
-        shareSubscription = RxBus.get().register("SHARE_ACTION", String.class);
-        shareSubscription.subscribe(new Action1() {
+        shareObservable = RxBus.get().register("SHARE_ACTION", String.class);
+        shareObservable.subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleShareMessage((String) o);
